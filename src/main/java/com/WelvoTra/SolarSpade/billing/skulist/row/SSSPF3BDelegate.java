@@ -1,0 +1,18 @@
+package com.WelvoTra.SolarSpade.billing.skulist.row;
+
+import com.WelvoTra.SolarSpade.billing.BillingProvider;
+
+public class SSSPF3BDelegate extends RowManagingDelegate {
+
+    public static final String SKU_ID = "ssspf3b";
+
+    public SSSPF3BDelegate(BillingProvider billingProvider) {
+        super(billingProvider);
+    }
+
+    @Override
+    public String getType() {
+        // Listed by getSkuList("inapp"); the factory keys this delegate by SKU_ID.
+        return "inapp";
+    }
+}

@@ -1,0 +1,18 @@
+package com.WelvoTra.SolarSpade.billing.skulist.row;
+
+import com.WelvoTra.SolarSpade.billing.BillingProvider;
+
+public class SSWPBMarkVI2Delegate extends RowManagingDelegate {
+
+    public static final String SKU_ID = "sswpbmarkvi.2";
+
+    public SSWPBMarkVI2Delegate(BillingProvider billingProvider) {
+        super(billingProvider);
+    }
+
+    @Override
+    public String getType() {
+        // Listed by getSkuList("inapp"); the factory keys this delegate by SKU_ID.
+        return "inapp";
+    }
+}
