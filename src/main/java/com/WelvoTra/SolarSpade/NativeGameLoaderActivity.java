@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.InputDevice;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Toast;
 
@@ -237,6 +238,21 @@ public class NativeGameLoaderActivity extends NativeActivity
 		super.onCreate(savedInstanceState);
 		// Paired with FMOD.close in onDestroy.
 		FMOD.init(this);
+		JNInativeOnActivityCreated(this, savedInstanceState);
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder)
+	{
+		super.surfaceCreated(holder);
+		JNInativeOnActivitySurfaceCreated(this);
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder)
+	{
+		JNInativeOnActivitySurfaceDestroyed(this);
+		super.surfaceDestroyed(holder);
 	}
 
 	@Override
@@ -254,6 +270,7 @@ public class NativeGameLoaderActivity extends NativeActivity
 	protected void onResume()
 	{
 		super.onResume();
+		setImmersiveSticky();
 
 		JNInativeOnActivityResumed(this);
 	}
