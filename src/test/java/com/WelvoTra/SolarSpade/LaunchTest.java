@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.SurfaceView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public class LaunchTest extends LaunchedApp {
         assertTrue(logged("SolarSpade", "JNInativeOnActivityCreated(" + activity));
         assertTrue(logged("SolarSpade", "JNInativeOnActivityStarted(" + activity));
         assertTrue(logged("SolarSpade", "JNInativeOnActivityResumed(" + activity));
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
 
         SurfaceView surface = new SurfaceView(activity);
         activity.surfaceCreated(surface.getHolder());
