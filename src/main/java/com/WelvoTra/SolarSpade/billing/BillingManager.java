@@ -73,7 +73,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (resultCode == BillingResponse.OK) {
             mBillingUpdatesListener.onPurchasesUpdated(purchases);
         } else {
-            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + resultCode);
+            Log.w(TAG, "Purchase flow ended with response code: " + resultCode);
         }
     }
 
