@@ -119,9 +119,10 @@ public class BillingTest extends LaunchedApp {
 
         assertTrue(activity.isAnnualSubscribed() && activity.isSixMonthsSubscribed());
         assertTrue(prefab("sswpbmarkiv").exists() && prefab("ssspf2sb").exists() && prefab("sspsf2sb").exists());
-        for (String sku : new String[] {"sswpbmarkiv", "sswpbmarkiv.2", "ssspf2sb", "sspsf2sb"}) {
-            assertTrue(sku, logs(GAME).contains("JNInativeOnPurchaseUpdatedOK(" + sku + ", o-" + (sku.startsWith("sswpb") ? "sstpprstartersbundle" : "ssspf2sb") + ", t-"
-                    + (sku.startsWith("sswpb") ? "sstpprstartersbundle" : "ssspf2sb") + ", 7)"));
+        String[][] provisionedFrom = {{"sswpbmarkiv", "sstpprstartersbundle"}, {"sswpbmarkiv.2", "sstpprstartersbundle"},
+                {"ssspf2sb", "ssspf2sb"}, {"sspsf2sb", "ssspf2sb"}};
+        for (String[] item : provisionedFrom) {
+            assertTrue(item[0], logs(GAME).contains("JNInativeOnPurchaseUpdatedOK(" + item[0] + ", o-" + item[1] + ", t-" + item[1] + ", 7)"));
         }
         assertEquals("JNInativeResetCyPurchases()", logs(GAME).get(0));
         assertTrue(logged("SS BNActivity", "NULL Bundle sku returned for sku sstpprsidebundle"));
