@@ -18,8 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.List;
+import java.util.Set;
 
 public class BillingTest extends LaunchedApp {
     private static final String GAME = "SolarSpade";
@@ -29,8 +32,10 @@ public class BillingTest extends LaunchedApp {
                 .put("title", "T " + sku).put("price", "$1").put("description", "D").toString()));
     }
 
+    /** The store answers unpaid; the tests alone make a purchase owned, through the stand-in's private state. */
     private static void own(String sku, String type) throws Exception {
-        BillingClient.addPurchase(type, new Purchase(new JSONObject().put("orderId", "o-" + sku).put("productId", sku)
+        List<Purchase> owned = ReflectionHelpers.callStaticMethod(BillingClient.class, "owned", ClassParameter.from(String.class, type));
+        owned.add(new Purchase(new JSONObject().put("orderId", "o-" + sku).put("productId", sku)
                 .put("purchaseTime", 7).put("purchaseToken", "t-" + sku).toString(), ""));
     }
 
@@ -87,7 +92,7 @@ public class BillingTest extends LaunchedApp {
     @Test
     public void aPaidPurchaseFlowProvisionsTheItem() {
         grantStorage();
-        BillingClient.setPaid("ssbmsd2018");
+        ReflectionHelpers.<Set<String>>getStaticField(BillingClient.class, "paid").add("ssbmsd2018");
         BillingNativeGameLoaderActivity.StartBillingService();
 
         BillingNativeGameLoaderActivity.InitiatePurchaseFlow("ssbmsd2018", "inapp");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Play Billing client (com.android.billingclient:billing is not served here).
- * A store that answers unpaid: it lists no product and owns no purchase unless a test's own call
- * adds them, and a billing flow ends USER_CANCELED unless a test's own call has made that sku paid.
+ * A store that answers unpaid: it owns no purchase and a billing flow ends USER_CANCELED; only the
+ * tests' own code makes a sku paid or owned. It lists no product unless a test adds its listing.
  * Every answer is given at once, on the caller's thread.
  */
 package com.android.billingclient.api;
@@ -37,16 +37,6 @@ public class BillingClient {
     /** Test call: the store lists this product. */
     public static void addSkuDetails(SkuDetails details) {
         listed.add(details);
-    }
-
-    /** Test call: the user owns this purchase of the given sku type. */
-    public static void addPurchase(String skuType, Purchase purchase) {
-        owned(skuType).add(purchase);
-    }
-
-    /** Test call: a billing flow for this sku is paid. */
-    public static void setPaid(String sku) {
-        paid.add(sku);
     }
 
     /** Test call: an empty store again. */
