@@ -473,6 +473,7 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
     protected void onDestroy() {
         if (mRewardedVideoAd != null){
             mRewardedVideoAd.destroy(this);
+            mRewardedVideoAd = null;
         }
         if (mBillingManager != null) {
             mBillingManager.destroy();

@@ -377,15 +377,16 @@ public class NativeGameLoaderActivity extends NativeActivity
     	    connection.connect();
     	    InputStream input = connection.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
-            // A mutable ARGB_8888 copy fixes the pixel layout to one int per pixel, whatever
-            // format the decoder produced.
-            Bitmap bitmap_tmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+            // Scaled to 256x256, the size the header declares, and copied as mutable ARGB_8888 to fix
+            // the pixel layout to one int per pixel, whatever size and format the decoder produced.
+            Bitmap bitmap_tmp = Bitmap.createScaledBitmap(bmp, 256, 256, true).copy(Bitmap.Config.ARGB_8888, true);
 
             // Each pixel is 4 bytes since ARGB_8888 creates a 32-bit 4 byte (4 channels @ 8 bits) configuration.
             int[] pixelBuffer = new int[bitmap_tmp.getByteCount() / 4];
-            // Reads a fixed 256x256 region with stride 256, so the copy must be at least 256x256.
-            // For exactly that size the buffer holds 65536 ints, or 262144 bytes.
+            // Reads the whole 256x256 copy with stride 256: 65536 ints, or 262144 bytes.
             bitmap_tmp.getPixels(pixelBuffer, 0, 256, 0, 0, 256, 256);
 
             ByteBuffer byteBuffer = ByteBuffer.allocate(pixelBuffer.length * 4);
@@ -526,6 +527,7 @@ public class NativeGameLoaderActivity extends NativeActivity
              if (vals.length > 1)
             	 result.put(vals[0].trim(), vals[1].trim());
           }
+          s.close();
        }
        catch (Exception e)
        {

@@ -28,7 +28,8 @@ public class PermissionsDialogFragment extends DialogFragment
     private PermissionsCallbacks listener;
 
     /**
-     * Set once a permission result has arrived, so onResume does nothing before that.
+     * Set once a permission result has arrived and cleared when onResume resolves it, so onResume
+     * does nothing before a result and resolves each result once.
      */
     private boolean shouldResolve;
     private boolean shouldRetry;
@@ -76,6 +77,7 @@ public class PermissionsDialogFragment extends DialogFragment
         // Dialogs are shown from onResume, after the system permission UI has returned.
         if (shouldResolve)
         {
+            shouldResolve = false;
             if (externalGrantNeeded)
             {
                 showAppSettingsDialog();
@@ -109,8 +111,9 @@ public class PermissionsDialogFragment extends DialogFragment
     {
         // The first denied permission decides the outcome. A permission that is both denied and
         // has no rationale to show can only be granted from the app settings screen.
+        // Empty arrays mean the request was interrupted, which counts as declined and offers retry.
         shouldResolve = true;
-        shouldRetry = false;
+        shouldRetry = grantResults.length == 0;
 
         for (int i = 0; i < permissions.length; i++)
         {
@@ -174,6 +177,7 @@ public class PermissionsDialogFragment extends DialogFragment
                         }
                     }
                 })
+                .setCancelable(false)
                 .create()
                 .show();
     }
@@ -203,6 +207,7 @@ public class PermissionsDialogFragment extends DialogFragment
                         }
                     }
                 })
+                .setCancelable(false)
                 .create()
                 .show();
     }

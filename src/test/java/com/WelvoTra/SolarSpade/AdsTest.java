@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,14 +25,16 @@ public class AdsTest extends LaunchedApp {
     }
 
     @Test
-    public void pauseResumeAndDestroyReachTheAdAndAnUnloadedAdIsNotShown() {
+    public void pauseResumeAndDestroyReachTheAdAndARecreatedActivityLoadsANewOne() {
         ShadowLog.clear();
         controller.pause().resume().pause().stop().destroy();
         assertEquals(List.of("pause", "resume", "pause", "destroy"), logs("Ads"));
+        ShadowLog.clear();
 
+        Robolectric.buildActivity(FirebaseNativeGameLoaderActivity.class).create().start();
         BillingNativeGameLoaderActivity.ShowRewardedVideoAd();
 
-        assertTrue(logged("SS BNActivity", "Rewarded Ad Failed Load."));
-        assertEquals(List.of("pause", "resume", "pause", "destroy"), logs("Ads"));
+        assertEquals(List.of("initialize ca-app-pub-3940256099942544~3347511713",
+                "loadAd ca-app-pub-3940256099942544/5224354917", "show", "loadAd ca-app-pub-3940256099942544/5224354917"), logs("Ads"));
     }
 }

@@ -22,11 +22,11 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public class AvatarTest extends LaunchedApp {
-    @Test
-    public void anAvatarIsFetchedAt256AndWrittenAsDds() throws Exception {
-        BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 256; x++) {
-            for (int y = 0; y < 256; y++) {
+    /** Serves a size x size PNG of one colour at 127.0.0.1 and saves it from path; returns the paths asked for. */
+    private List<String> save(int size, String path, File out) throws Exception {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
                 image.setRGB(x, y, 0xFF102030);
             }
         }
@@ -41,14 +41,16 @@ public class AvatarTest extends LaunchedApp {
             exchange.close();
         });
         server.start();
-        File out = new File(app.getFilesDir(), "avatars/new/me.dds");
         try {
-            NativeGameLoaderActivity.saveBitmapFromURL("http://127.0.0.1:" + server.getAddress().getPort() + "/photo=s128-c", out.getPath());
+            NativeGameLoaderActivity.saveBitmapFromURL("http://127.0.0.1:" + server.getAddress().getPort() + path, out.getPath());
         } finally {
             server.stop(0);
         }
+        return asked;
+    }
 
-        assertEquals(List.of("/photo=s256-c"), asked);
+    /** Checks a saved DDS: the 256x256 header, then pixels of the served colour (0xFF102030) from byte 128. */
+    private void assertDds256(File out) throws Exception {
         ByteBuffer dds = ByteBuffer.wrap(Files.readAllBytes(out.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(128 + 262144, dds.limit());
         assertEquals("DDS ", new String(dds.array(), 0, 4, "UTF-8"));
@@ -59,6 +61,23 @@ public class AvatarTest extends LaunchedApp {
         assertArrayEquals(new int[] {32, 0x41, 0, 32, 0x00FF0000, 0x0000FF00, 0x000000FF, 0xFF000000, 0x1000},
                 java.util.Arrays.copyOfRange(header, 18, 27));
         assertArrayEquals(new byte[] {0x30, 0x20, 0x10, (byte) 0xFF}, java.util.Arrays.copyOfRange(dds.array(), 128, 132));
+    }
+
+    @Test
+    public void anAvatarIsFetchedAt256AndWrittenAsDds() throws Exception {
+        File out = new File(app.getFilesDir(), "avatars/new/me.dds");
+        assertEquals(List.of("/photo=s256-c"), save(256, "/photo=s128-c", out));
+        assertDds256(out);
+    }
+
+    @Test
+    public void anAvatarOfAnotherSizeIsWrittenAt256() throws Exception {
+        File small = new File(app.getFilesDir(), "small.dds");
+        File large = new File(app.getFilesDir(), "large.dds");
+        assertEquals(List.of("/photo"), save(128, "/photo", small));
+        save(300, "/photo", large);
+        assertDds256(small);
+        assertDds256(large);
     }
 
     @Test

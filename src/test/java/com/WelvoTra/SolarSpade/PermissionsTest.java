@@ -26,10 +26,14 @@ public class PermissionsTest extends LaunchedApp {
 
     /** The system's answer arrives while the activity is paused; the fragment resolves it on resume. */
     private AlertDialog answer(boolean rationale, int result) {
+        return answer(rationale, new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, new int[] {result, result});
+    }
+
+    private AlertDialog answer(boolean rationale, String[] permissions, int[] results) {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, rationale);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, rationale);
         controller.pause();
-        fragment().onRequestPermissionsResult(11, new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, new int[] {result, result});
+        fragment().onRequestPermissionsResult(11, permissions, results);
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clearNextStartedActivities();
@@ -57,9 +61,18 @@ public class PermissionsTest extends LaunchedApp {
     }
 
     @Test
+    public void anInterruptedRequestOffersRetry() {
+        AlertDialog dialog = answer(false, new String[0], new int[0]);
+        assertEquals("Required Permissions Were Declined", shadowOf(dialog).getTitle().toString());
+        assertNotNull(fragment());
+    }
+
+    @Test
     public void aDenialWithRationaleOffersRetryThenCancelFinishesTheApp() {
         AlertDialog dialog = answer(true, PackageManager.PERMISSION_DENIED);
         assertEquals("Required Permissions Were Declined", shadowOf(dialog).getTitle().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -73,6 +86,8 @@ public class PermissionsTest extends LaunchedApp {
     public void aDenialWithoutRationaleOpensTheAppSettingsAndDeclines() {
         AlertDialog dialog = answer(false, PackageManager.PERMISSION_DENIED);
         assertEquals("Permissions Required", shadowOf(dialog).getTitle().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(activity).getNextStartedActivity();
