@@ -71,7 +71,7 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
     }
 
     public static void InitiatePurchaseQuery(){
-        if ((mBillingManager != null) && (mBillingManager.getBillingClientResponseCode() == 0)){
+        if ((mBillingManager != null) && (mBillingManager.getBillingClientResponseCode() == BillingClient.BillingResponse.OK)){
             JNInativeResetCyPurchases();
             mBillingManager.queryPurchases();
         }
@@ -122,7 +122,7 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
                                     R.string.header_inapp : R.string.header_subscriptions);
                             inList.add(new SkuRowData(BillingNativeGameLoaderActivity.this.getString(list_index)));
                             for (SkuDetails detail : skuDetailsList) {
-                                inList.add(new SkuRowData(detail, 1, billingType));
+                                inList.add(new SkuRowData(detail, SkusAdapter.TYPE_NORMAL, billingType));
                                 if ((detail.getSku().indexOf('.') < 0) && !detail.getSku().startsWith("sstpprsb")){
                                     JNInativeOnSkuDetailsQueryOK(detail.getSku(), detail.getTitle(),
                                             detail.getPrice(), detail.getDescription(), billingType);
@@ -359,7 +359,7 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
     }
     private boolean isPermissionGranted(){
         return (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                && (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0);
+                && (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
     private static String getFileExtension(File file) {
         String fileName = file.getName();
