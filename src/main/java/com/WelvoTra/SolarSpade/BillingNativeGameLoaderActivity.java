@@ -118,9 +118,9 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
                         } else if ((skuDetailsList != null) && (skuDetailsList.size() > 0)){
                             // If we successfully got SkuDetails objects, add them to the
                             // appropriate section of our data
-                            int list_index = ((billingType == BillingClient.SkuType.INAPP) ?
+                            int headerResId = ((billingType == BillingClient.SkuType.INAPP) ?
                                     R.string.header_inapp : R.string.header_subscriptions);
-                            inList.add(new SkuRowData(BillingNativeGameLoaderActivity.this.getString(list_index)));
+                            inList.add(new SkuRowData(BillingNativeGameLoaderActivity.this.getString(headerResId)));
                             for (SkuDetails detail : skuDetailsList) {
                                 inList.add(new SkuRowData(detail, SkusAdapter.TYPE_NORMAL, billingType));
                                 if ((detail.getSku().indexOf('.') < 0) && !detail.getSku().startsWith("sstpprsb")){
@@ -343,7 +343,7 @@ public class BillingNativeGameLoaderActivity extends NativeGameLoaderActivity im
     public static native byte[] JNInativeGetGameSgSlt();
     public static native String JNInativeGetGameSgPbK();
     /**
-     * Rewarded Film adaptor
+     * Rewarded Video adaptor
      */
     private static RewardedVideoAd mRewardedVideoAd;
     public static native void JNInativeRewardBaseCredit();
